@@ -479,6 +479,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 						fog_bitmap = null;
 					}
 					fog_bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.cloudmrng_2, options);
+					MovingClouds.clear();
 					for (int i = 0; i <= 10; i++) {
 						Clouds Clouds = new Clouds(this, fog_bitmap);
 						Clouds.SetSpeed(SETTINGS_ANIMATIONSPEED);

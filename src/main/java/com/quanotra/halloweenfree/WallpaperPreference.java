@@ -338,6 +338,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 
 			public boolean onPreferenceClick(Preference arg0) 
 			{  
+				createExampleDialog().show();
 				if (mInterstitialAd != null) {
 					mInterstitialAd.show(WallpaperPreference.this);
 
