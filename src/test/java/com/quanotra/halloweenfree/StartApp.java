@@ -39,7 +39,7 @@ public class StartApp {
 		engine.onSurfaceCreated(engine.getSurfaceHolder());
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, frame.getWidth(), frame.getHeight());
 		engine.onVisibilityChanged(true);
-		Thread.sleep(2000);
+		Thread.sleep(1200);
 		engine.onVisibilityChanged(false);
 		write(frame, "wallpaper.png");
 		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
