@@ -63,7 +63,10 @@ public class WallpaperTest {
 	public void sceneIsDrawnWhileVisibleAndStopsWhenHidden() throws Exception {
 		BitmapSurfaceShadow.frame.eraseColor(0);
 		engine.onVisibilityChanged(true);
-		Thread.sleep(800);
+		for (int i = 0; i < 100 && count(BitmapSurfaceShadow.frame, HOUSE) == 0; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(300);
 		engine.onVisibilityChanged(false);
 		Bitmap shown = BitmapSurfaceShadow.frame.copy(Bitmap.Config.ARGB_8888, false);
 		for (int color : new int[] {SKY, HOUSE, GATE, BAT, TEXT, WINDOW}) {
