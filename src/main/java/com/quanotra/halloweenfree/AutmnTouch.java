@@ -148,8 +148,8 @@ public class AutmnTouch {
 		// Unlike the constructor, the respawn drift ignores speedFactor and stays in -3 to 2.
 		mFloatSpeedX = (mRandom.nextInt(6) - 3) * 1.0f;
 
-		// nextInt(255) can return 0, which makes moving() retire the sprite on its next step.
-		mAlpha = mRandom.nextInt(255);
+		// Alpha lies in 1 to 255, so a respawned sprite is never retired at once by moving().
+		mAlpha = mRandom.nextInt(255) + 1;
 		mAlive = true;
 	}
 
@@ -180,13 +180,12 @@ public class AutmnTouch {
 
 		int alpha = paint.getAlpha();
 
-		// The paint is only restored if it was changed, but the bitmap is drawn with a null paint,
-		// so mAlpha does not affect the draw.
+		// The paint is only restored if it was changed, so other sprites keep their alpha.
 		if (mAlpha != alpha) {
 			paint.setAlpha(mAlpha);
 		}
 
-		canvas.drawBitmap(mBitmap, 0, 0, null);
+		canvas.drawBitmap(mBitmap, 0, 0, paint);
 
 		canvas.restore();
 
@@ -257,9 +256,9 @@ public class AutmnTouch {
 		bounceOffset *= 0.9;
 		if(bounceOffset < 1)
 		{
-			// The reset value depends on the API level rather than on the gravity chosen in the
-			// constructor.
-			if (android.os.Build.VERSION.SDK_INT >= 18) {
+			// The reset value follows the gravity chosen in the constructor (speedFactor 6 for 750
+			// and up).
+			if (speedFactor >= 6.0f) {
 				bounceOffset = 16.0f;
 			} else {
 				bounceOffset = 8.0f;

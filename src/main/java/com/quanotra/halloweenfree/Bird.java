@@ -254,6 +254,7 @@ public class Bird{
 					bird.setFirstYRangeStart(random.nextInt(bgrHeight/4));
 					bird.setbTransX(-bird.getFirstXRangeStart()-bird.getmBitmap().getWidth());
 					bird.setbTransY(bird.getFirstYRangeStart());
+					bird.setY(bird.getFirstYRangeStart());
 					bird.setTransspeed(random.nextInt(5));
 				}
 				
@@ -297,6 +298,7 @@ public class Bird{
 					bird.setFirstYRangeStart(random.nextInt(bgrHeight/4));
 					bird.setbTransX(bird.getFirstXRangeStart()+bird.getmBitmap().getWidth());
 					bird.setbTransY(bird.getFirstYRangeStart());
+					bird.setY(bird.getFirstYRangeStart());
 					bird.setTransspeed(random.nextInt(5));
 				}
 				
@@ -444,8 +446,7 @@ public class Bird{
 			
 			
 			
-			// Steps 0 to 6 cycle; the reset at 7 means bat_7 is shown only when a bat starts on
-			// step 7 from birdAdd.
+			// Steps 0 to 7 cycle through all eight frames.
 			bird.setmFlyStep(bird.getmFlyStep()+1);
 			
 			// The hit box is the drawn sprite bounds that birdTouch tests on the next touch.
@@ -453,7 +454,7 @@ public class Bird{
 			bird.setFirstYRangeEnd( bird.getFirstYRangeStart()+bird.getmBitmap().getHeight());
 			
 			
-			if(bird.getmFlyStep()>=7)
+			if(bird.getmFlyStep()>=8)
 			{
 				bird.setmFlyStep(0);
 			}

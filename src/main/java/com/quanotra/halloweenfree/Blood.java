@@ -130,6 +130,8 @@ public class Blood {
 		// The x scale is 0.01 below y, so the sprite is drawn slightly narrower than it is tall.
 		canvas.scale(mScale-0.01f, mScale);
 		camera.save();
+		camera.rotateX(this.mRotateX);
+		camera.rotateY(this.mRotateY);
 		camera.getMatrix(this.mMatrix);
 		canvas.concat(this.mMatrix);
 		camera.restore();

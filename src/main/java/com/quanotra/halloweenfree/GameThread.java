@@ -22,7 +22,7 @@ class GameThread extends Thread {
 	int frameCount = 0;
 
 	/** Running state */
-	private boolean run = false;
+	private volatile boolean run = false;
 
 	private SurfaceHolder surfaceHolder;
 	wallpaper.UdaipurEngine engine;
@@ -59,9 +59,9 @@ class GameThread extends Thread {
 
 		while (run) {
 			
-			// Thread CPU time is used, so time spent blocked in lockCanvas or the draw does not
-			// count toward the frame budget.
-			startTime = SystemClock.currentThreadTimeMillis();
+			// Uptime is used, so time spent blocked in lockCanvas or the draw counts toward the
+			// frame budget.
+			startTime = SystemClock.uptimeMillis();
 			
 			c = null;
 			try {
@@ -91,7 +91,7 @@ class GameThread extends Thread {
 					// The thread sleeps only while visible, so when hidden the loop spins without
 					// a pause. A draw that runs over 40 ms gives a sleep of 0.
 					if(engine.visible) {
-						long sleepTime = DESIRED_PERIOD_BETWEEN_FRAMES_MS - (SystemClock.currentThreadTimeMillis() - startTime);
+						long sleepTime = DESIRED_PERIOD_BETWEEN_FRAMES_MS - (SystemClock.uptimeMillis() - startTime);
 						try {
 							GameThread.sleep(Math.max(sleepTime,0));
 						} catch (InterruptedException e) {

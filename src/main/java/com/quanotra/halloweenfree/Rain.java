@@ -203,10 +203,10 @@ public class Rain {
 
 		// Scale the rain by this falling objects layer
 		matrix.postScale(this.sizeScale, this.sizeScale, width / 2 + this.left,
-				this.left + height / 2);
+				this.top + height / 2);
 
 		// Rotate the rain
-		matrix.postRotate(rotation, width / 2 + this.left, this.left + height
+		matrix.postRotate(rotation, width / 2 + this.left, this.top + height
 				/ 2);
 
 	}

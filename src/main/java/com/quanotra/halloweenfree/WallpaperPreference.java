@@ -794,12 +794,11 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 	private class AlertDialogButtonListener implements Dialog.OnClickListener{
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
-			// Trace: the stored time becomes 0, then remindMeLater receives that 0 and adds zero
-			// minutes, so the reminder becomes the current moment. Any later onCreate therefore
-			// finds currentTime greater and shows the prompt again.
+			// The reminder moves 60 minutes ahead, so onCreate shows the prompt again only after
+			// that.
 			case Dialog.BUTTON_NEGATIVE: // Not now
 				setReminderTime(0);
-				remindMeLater(getReminderTime());
+				remindMeLater(60);
 				break;
 			// Clearing the "rate" flag keeps onCreate from ever showing the prompt again, whatever
 			// the reminder time is; the store listing opens after that.

@@ -196,12 +196,10 @@ public class SettingsScreenTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		long reminder = PreferenceManager.getDefaultSharedPreferences(screen).getLong("PREF_REMINDER_TIME", 0);
-		assertEquals(Calendar.getInstance().getTimeInMillis(), reminder, 60000);
+		assertEquals(Calendar.getInstance().getTimeInMillis() + 3600000, reminder, 60000);
 		assertTrue(prefs.getBoolean("rate", true));
 
 		ShadowAlertDialog.reset();
-		PreferenceManager.getDefaultSharedPreferences(screen).edit()
-				.putLong("PREF_REMINDER_TIME", Calendar.getInstance().getTimeInMillis() + 3600000).commit();
 		open(false);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
