@@ -77,12 +77,12 @@ public class AutmnTouch {
 			mRotateX = mRandom.nextInt(180);
 			mRotateY = mRandom.nextInt(180);
 
-			mTumbleSpdX = (int) (1.0f * (mRandom.nextInt(3) + 1));
-			mTumbleSpdY = (int) (1.0f * (mRandom.nextInt(3) + 1));
+			mTumbleSpdX = mRandom.nextInt(3) + 1;
+			mTumbleSpdY = mRandom.nextInt(3) + 1;
 
 			// With speedFactor 3 the bound is 15, giving a horizontal drift of -3 to 11; with 6 it
 			// is 30, giving -3 to 26.
-			mFloatSpeedX = (mRandom.nextInt((int) (speedFactor * 5)) - 3) * 1.0f;
+			mFloatSpeedX = mRandom.nextInt((int) (speedFactor * 5)) - 3;
 		}
 
 		if (mMoveType == 1) {
@@ -97,7 +97,7 @@ public class AutmnTouch {
 
 		// Vertical speed is 1 to 9 with speedFactor 3 or 1 to 18 with 6, and never zero, so a live
 		// sprite always falls and eventually passes mScreenHeight.
-		mFloatSpeedY = (mRandom.nextInt((int) (speedFactor * 3)) + 1) * 1.0f;
+		mFloatSpeedY = mRandom.nextInt((int) (speedFactor * 3)) + 1;
 		mAlive = true;
 		if (bitmap != null) {
 			mBitmap = bitmap;
@@ -142,11 +142,11 @@ public class AutmnTouch {
 		mRotateX = mRandom.nextInt(180);
 		mRotateY = mRandom.nextInt(180);
 
-		mTumbleSpdX = (int) (1.0f * (mRandom.nextInt(3) + 1));
-		mTumbleSpdY = (int) (1.0f * (mRandom.nextInt(3) + 1));
+		mTumbleSpdX = mRandom.nextInt(3) + 1;
+		mTumbleSpdY = mRandom.nextInt(3) + 1;
 
 		// Unlike the constructor, the respawn drift ignores speedFactor and stays in -3 to 2.
-		mFloatSpeedX = (mRandom.nextInt(6) - 3) * 1.0f;
+		mFloatSpeedX = mRandom.nextInt(6) - 3;
 
 		// Alpha lies in 1 to 255, so a respawned sprite is never retired at once by moving().
 		mAlpha = mRandom.nextInt(255) + 1;

@@ -22,7 +22,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -92,10 +91,10 @@ public class Beachlivewallpaper extends Activity {
     	 consentInformation.requestConsentInfoUpdate(
                  this,
                  params,
-    (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+    () -> {
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 this,
-                (ConsentForm.OnConsentFormDismissedListener) loadAndShowError -> {
+                loadAndShowError -> {
                     // Consent has been gathered.
                     if (consentInformation.canRequestAds()) {
                         initializeMobileAdsSdk();
@@ -103,7 +102,7 @@ public class Beachlivewallpaper extends Activity {
                     }
                 });
     },
-		    (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+		    requestConsentError -> {
 		    	
 		    });
     	 // Checks consent already stored from an earlier session so ads can start without waiting
@@ -155,7 +154,7 @@ public class Beachlivewallpaper extends Activity {
 
                         // Assumes the halloween layout contains adView; setContentView in onCreate
                         // must run first.
-                        mAdView = (AdView) findViewById(R.id.adView);
+                        mAdView = findViewById(R.id.adView);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         mAdView.loadAd(adRequest);
 

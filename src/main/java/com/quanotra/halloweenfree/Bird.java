@@ -173,7 +173,7 @@ public class Bird{
 		
 		for(BirdGetSet bird:mBirdFlys)
 		{
-			 ang=(float) 0.002;
+			 ang=0.002f;
 			this.transspeed=1;
 			
 			// Values 0 to 5 come from setRandomTouchTrans(random.nextInt(6)), so every case is
@@ -292,7 +292,7 @@ public class Bird{
 				bird.setbTransX(angle1-=transspeed);
 				// Once fully past the left edge, the bat re-enters beyond the right edge, offset
 				// by two sprite widths.
-				if(bird.getbTransX()<0-bird.getmBitmap().getWidth())
+				if(bird.getbTransX()<-bird.getmBitmap().getWidth())
 				{
 					bird.setFirstXRangeStart(w+bird.getmBitmap().getWidth());
 					bird.setFirstYRangeStart(random.nextInt(bgrHeight/4));
@@ -342,7 +342,7 @@ public class Bird{
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, (int) bitmapWidth, (int) bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
 					bird.setmBitmap(_bitmapCache.get(bitmap));
@@ -354,7 +354,7 @@ public class Bird{
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, (int) bitmapWidth, (int) bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
 					bird.setmBitmap(_bitmapCache.get(bitmap));
@@ -366,7 +366,7 @@ public class Bird{
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, (int) bitmapWidth, (int) bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
 					bird.setmBitmap(_bitmapCache.get(bitmap));
@@ -378,7 +378,7 @@ public class Bird{
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, (int) bitmapWidth, (int) bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
 					bird.setmBitmap(_bitmapCache.get(bitmap));
@@ -390,7 +390,7 @@ public class Bird{
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, (int) bitmapWidth, (int) bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
 					bird.setmBitmap(_bitmapCache.get(bitmap));
@@ -402,7 +402,7 @@ public class Bird{
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, (int) bitmapWidth, (int) bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
 					bird.setmBitmap(_bitmapCache.get(bitmap));
@@ -414,7 +414,7 @@ public class Bird{
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, (int) bitmapWidth, (int) bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
 					bird.setmBitmap(_bitmapCache.get(bitmap));
@@ -426,7 +426,7 @@ public class Bird{
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, (int) bitmapWidth, (int) bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
 					bird.setmBitmap(_bitmapCache.get(bitmap));

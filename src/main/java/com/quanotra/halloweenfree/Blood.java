@@ -57,10 +57,10 @@ public class Blood {
 		{
 			this.mRotateX = this.mRandom.nextInt(180);
 			this.mRotateY = this.mRandom.nextInt(180);
-			this.mTumbleSpdX = (int) (1f * (float) (1 + this.mRandom.nextInt(3)));
-			this.mTumbleSpdY = (int) (1f * (float) (1 + this.mRandom.nextInt(3)));
+			this.mTumbleSpdX = 1 + this.mRandom.nextInt(3);
+			this.mTumbleSpdY = 1 + this.mRandom.nextInt(3);
 			// Horizontal speed lies in [-3, 6·speedFactor-4]; with speedFactor 2 that is -3 to 8.
-			this.mFloatSpeedX = 1f * (float) (-3 + this.mRandom.nextInt(speedFactor*6));
+			this.mFloatSpeedX = -3 + this.mRandom.nextInt(speedFactor*6);
 		}
 		if(this.mMoveType == 1)
 		{
@@ -71,7 +71,7 @@ public class Blood {
 			this.mFloatSpeedX = 0;
 		}
 		// With speedFactor 2 this is 2 to 7.
-		this.mFloatSpeedY = 1f * (float) (2 + this.mRandom.nextInt(speedFactor*3));
+		this.mFloatSpeedY = 2 + this.mRandom.nextInt(speedFactor*3);
 		this.mAlive = true;
 		// A null bitmap is kept out, so doDraw skips drawing this blood.
 		if(bm != null)
@@ -126,7 +126,7 @@ public class Blood {
 		}
 		this.mMatrix.set(pMatrix);
 		canvas.save();
-		canvas.translate((float) this.mX , (float) this.mY);
+		canvas.translate(this.mX, this.mY);
 		// The x scale is 0.01 below y, so the sprite is drawn slightly narrower than it is tall.
 		canvas.scale(mScale-0.01f, mScale);
 		camera.save();

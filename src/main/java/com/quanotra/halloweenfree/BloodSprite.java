@@ -64,7 +64,7 @@ public class BloodSprite {
 	 * @return Random float value
 	 */
 	public static float getRandomFloat(Random rm, float min, float max) {
-		return (float) (min + (rm.nextFloat() * (max - min)));
+		return min + rm.nextFloat() * (max - min);
 	}
 
 	public void draw(Canvas c, float scale) {
@@ -109,15 +109,15 @@ public class BloodSprite {
 	public void loadResourcesWorker(BitmapFactory.Options options)
 			throws OutOfMemoryError {
 		// Blood Spray
-		bloodSprayBitmap = ((BitmapFactory.decodeResource(
-				context.getResources(), R.drawable.blood_spray_01)));
+		bloodSprayBitmap = BitmapFactory.decodeResource(
+				context.getResources(), R.drawable.blood_spray_01);
 		// Scales the spray to half the screen in each dimension; this must run after
 		// Renderer.WIDTH and HEIGHT are set, or the size is zero.
-		bloodSprayBitmap = Bitmap.createScaledBitmap(bloodSprayBitmap, (int)(Renderer.WIDTH/2),
+		bloodSprayBitmap = Bitmap.createScaledBitmap(bloodSprayBitmap, Renderer.WIDTH/2,
 				Renderer.HEIGHT/2, false);
 		// Blood Splat
-		bloodSplatBitmap = ((BitmapFactory.decodeResource(
-				context.getResources(), R.drawable.blood_splat, options)));
+		bloodSplatBitmap = BitmapFactory.decodeResource(
+				context.getResources(), R.drawable.blood_splat, options);
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class Clouds {
 		
 		// With f = 0 the multiplier is 1.0 and with f = 2 it is 4.0, so the cloud moves at 1 to 4
 		// times its base speed.
-		globalSpeed = (float) ((f * 1.5 + 1.0) * 1.0);  // Higher f multiplies higher.
+		globalSpeed = (float) (f * 1.5 + 1.0);  // Higher f multiplies higher.
 	}	
 
 	void draw(Canvas canvas, float f)

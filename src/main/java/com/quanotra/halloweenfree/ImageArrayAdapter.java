@@ -29,11 +29,11 @@ public class ImageArrayAdapter extends ArrayAdapter<CharSequence> {
 		LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
 	    View listItem = inflater.inflate(R.layout.listitem, parent, false);
 	    try {
-	    	ImageView icon = (ImageView) listItem.findViewById(R.id.image);
+	    	ImageView icon = listItem.findViewById(R.id.image);
 	    	// resourceIds must be at least as long as the entry list; a shorter array throws here
 	    	// and the row stays blank.
 	    	icon.setImageResource(resourceIds[position]);
-	    	CheckedTextView checkedText = (CheckedTextView) listItem.findViewById(R.id.check);
+	    	CheckedTextView checkedText = listItem.findViewById(R.id.check);
 	    	checkedText.setText(getItem(position));
 	    	// A selectedIndex of -1 or out of range checks no row.
 	    	if ( position == index )

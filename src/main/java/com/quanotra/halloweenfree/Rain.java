@@ -91,10 +91,10 @@ public class Rain {
 		int cond = rm.nextInt(CONDITIONS.length);
 		setWeatherCondition(cond);
 
-		left = (getRandomFloat(-mBitmap.getWidth() * 0.2f,
-				mBitmap.getWidth() * 0.95f));
+		left = getRandomFloat(-mBitmap.getWidth() * 0.2f,
+				mBitmap.getWidth() * 0.95f);
 		// Needs screenHeight greater than bitmap height, or top can be negative.
-		top = 0 + (getRandomFloat(0, (screenHeight - height)));  
+		top = getRandomFloat(0, screenHeight - height);  
 	}
 
 	public void resetPosition(float left, float top) {
@@ -113,7 +113,7 @@ public class Rain {
 	 * @return Random float value
 	 */
 	public float getRandomFloat(float min, float max) {
-		return (float) (min + (rm.nextFloat() * (max - min)));
+		return min + rm.nextFloat() * (max - min);
 	}
 
 	public void setLayer(int layer) {
@@ -160,7 +160,7 @@ public class Rain {
 
 		// Horizontal drift comes from the fall angle, e.g. speedY 50 at -15 degrees gives about
 		// 13.4 px.
-		speedX =(float) Math.abs((speedY * Math.tan(Math.toRadians(rotation))));
+		speedX = (float) Math.abs(speedY * Math.tan(Math.toRadians(rotation)));
 
 		// Opacity ranges from 0.15 to 0.40, giving paint alpha 38 to 102.
 		alpha = this.getRandomFloat(0.15f, 0.40f);
@@ -177,7 +177,7 @@ public class Rain {
 		speedY += this.getRandomFloat(-TOTAL_SPEED_VARIANCE / 2,
 				TOTAL_SPEED_VARIANCE / 2);
 
-		speedX =(float) Math.abs((speedY * Math.tan(Math.toRadians(rotation))));
+		speedX = (float) Math.abs(speedY * Math.tan(Math.toRadians(rotation)));
 
 		alpha = this.getRandomFloat(0.15f, 0.40f);
 		paint.setAlpha((int) (alpha * 255f));

@@ -320,8 +320,8 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 			case MotionEvent.ACTION_DOWN:
 				L_x = (int) event.getX();
 				L_y = (int) event.getY();
-				tx = (int) L_x;
-				ty = (int) L_y;
+				tx = L_x;
+				ty = L_y;
 				// gateX and gateY are the values the last gate_draw set, so the hit test follows
 				// the gate's current pan and slide.
 				if (tx > gateX && tx < gateX + gate.getWidth()) {
@@ -336,7 +336,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 				// A tap in the upper-left tree region, below 24.41% of the width and 45.41% of the
 				// height, releases six extra leaves. Each starts at a random x inside that width
 				// and a y in the top fifth plus 20 px.
-				if (L_x > 0 + TranslatePixel && L_x < back.getWidth() * 0.2441f + TranslatePixel && ty > 0 && ty < back.getHeight() * 0.4541f) {
+				if (L_x > TranslatePixel && L_x < back.getWidth() * 0.2441f + TranslatePixel && ty > 0 && ty < back.getHeight() * 0.4541f) {
 
 					for (int i = 0; i <= 5; i++) {
 						TouchMoveExtra(mRandom.nextInt((int) (back.getWidth() * 0.2441f)), mRandom.nextInt(back.getHeight() / 5) + 20);
@@ -389,7 +389,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		mLastMovePoint[0] = ex;
 		mLastMovePoint[1] = why;
 		for (int i = 0; i <= 2; i++) {
-			Blood moveObject = new Blood(_touch.get(i), WIDTH, HEIGHT, (int) mRandom.nextInt(WIDTH), (int) why, speed_x, speed_y, 2000, WIDTH);
+			Blood moveObject = new Blood(_touch.get(i), WIDTH, HEIGHT, mRandom.nextInt(WIDTH), (int) why, speed_x, speed_y, 2000, WIDTH);
 			synchronized (TOUCH_MUTEX) {
 				mMoveMap.add(moveObject);
 			}
@@ -501,7 +501,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 					// Seeds 151 raindrops, for i = 0 through 150.
 					for (int i = 0; i <= 150; i++) {
 
-						RainMove(mRandom.nextInt(bgrwidth), 0 - rain.getHeight());
+						RainMove(mRandom.nextInt(bgrwidth), -rain.getHeight());
 					}
 				}
 				if (myDrawable != null) {
@@ -576,7 +576,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 			}
 			scaling = false;
 		}
-		canvas.drawBitmap(bgr, 0 + TranslatePixel, 0, null);
+		canvas.drawBitmap(bgr, TranslatePixel, 0, null);
 		if (cloud_on_off) {
 			int length = MovingClouds.size();
 			for (int i = 0; i < length; i++) {
@@ -584,7 +584,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 				Clouds.draw(canvas, TranslatePixel);
 			}
 		}
-		canvas.drawBitmap(back, 0 + TranslatePixel, 0, null);
+		canvas.drawBitmap(back, TranslatePixel, 0, null);
 		write_On_Board(canvas);
 		if (mForeground == 0) {
 			// The window lights switch between two pairs. Each phase lasts a random 100 to 599

@@ -72,15 +72,15 @@ public final class SeekBarPreference extends DialogPreference implements SeekBar
 		View view = inflater.inflate(R.layout.seek_bar, null);			
 
 		// Set min value indicator
-		TextView minIndicator = (TextView) view.findViewById(R.id.min_value);
+		TextView minIndicator = view.findViewById(R.id.min_value);
 		minIndicator.setText(Integer.toString(this.mMinValue));
 
 		// Set max value indicator
-		TextView maxIndicator = (TextView) view.findViewById(R.id.max_value);
+		TextView maxIndicator = view.findViewById(R.id.max_value);
 		maxIndicator.setText(Integer.toString(this.mMaxValue));		
 
 		// Set seek bar
-		this.mSeekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+		this.mSeekBar = view.findViewById(R.id.seek_bar);
 		// The seek bar always starts at 0, so its range is shifted down by mMinValue; with min 0
 		// and max 11 it spans 0 to 11.
 		this.mSeekBar.setMax(this.mMaxValue - this.mMinValue);
@@ -90,7 +90,7 @@ public final class SeekBarPreference extends DialogPreference implements SeekBar
 		this.mSeekBar.setOnSeekBarChangeListener(this);
 
 		// Set current seek bar value indicator
-		this.mValueText = (TextView) view.findViewById(R.id.current_value);
+		this.mValueText = view.findViewById(R.id.current_value);
 		this.mValueText.setText(Integer.toString(this.mCurrentValue));
 
 		return view;

@@ -124,7 +124,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 		// Mode 0 is Context.MODE_PRIVATE.
 		sharedPref = getSharedPreferences(SHARED_PREFS_NAME, 0);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		mAdView.loadAd(adRequest);
@@ -163,7 +163,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 
 
 
-		Preference writeText = (Preference)findPreference("writeText"); 
+		Preference writeText = findPreference("writeText"); 
 		writeText.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{ 
 
@@ -176,7 +176,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 			} 
 		});
 
-		Preference SoundPref = (Preference)findPreference("SoundPref"); 
+		Preference SoundPref = findPreference("SoundPref"); 
 		SoundPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{ 
 
@@ -191,7 +191,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 
 
 
-		Preference rating = (Preference)findPreference("rating"); 
+		Preference rating = findPreference("rating"); 
 		rating.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{ 
 
@@ -212,7 +212,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 
 
 
-		Preference sharetheapp = (Preference)findPreference("sharetheapp"); 
+		Preference sharetheapp = findPreference("sharetheapp"); 
 		sharetheapp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{ 
 
@@ -263,7 +263,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 		}); 
 
 
-		Preference pro = (Preference)findPreference("pro"); 
+		Preference pro = findPreference("pro"); 
 		pro.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{ 
 
@@ -331,7 +331,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 		}); 
 
 
-		Preference writeText1 = (Preference)findPreference("writeText"); 
+		Preference writeText1 = findPreference("writeText"); 
 		writeText1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{ 
 
@@ -667,10 +667,10 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 		dialog = new Dialog(this);
 
 		dialog.setContentView(R.layout.dialogbox);
-		  final EditText et1= (EditText) dialog.findViewById(R.id.editText1); 
-	        final EditText et2= (EditText) dialog.findViewById(R.id.editText2); 
-			 Button button = (Button) dialog.findViewById(R.id.button1);
-			 Button button1 =(Button) dialog.findViewById(R.id.button2);
+		  final EditText et1= dialog.findViewById(R.id.editText1); 
+	        final EditText et2= dialog.findViewById(R.id.editText2); 
+			 Button button = dialog.findViewById(R.id.button1);
+			 Button button1 = dialog.findViewById(R.id.button2);
 			 
 		   
 		int maxLength = 10;  
@@ -844,7 +844,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 		dialog.setContentView(R.layout.halloween_dialog);
 		dialog.setTitle("       Get the Full Version");
 
-		Button buttonproo = (Button) dialog.findViewById(R.id.dialogButton);
+		Button buttonproo = dialog.findViewById(R.id.dialogButton);
 		buttonproo.setOnClickListener(new View.OnClickListener() {
 
 
@@ -858,7 +858,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 
 		});
 		// Reassigns the activity-wide button field each time this dialog is built.
-		button = (Button) dialog.findViewById(R.id.morefreeapp);
+		button = dialog.findViewById(R.id.morefreeapp);
 		button.setOnClickListener(new View.OnClickListener() {
 
 
