@@ -44,7 +44,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 	private static int mBackground;
 	private static int mForeground;
 	public static boolean cloud_on_off;
-	private static HashMap<Integer, Bitmap> _touch = new HashMap<Integer, Bitmap>();
+	private static HashMap<Integer, Bitmap> _blood_trails = new HashMap<Integer, Bitmap>();
 	private static int mAlpha;
 
 	public static boolean ghost_on;
@@ -57,7 +57,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 	private static Bitmap gate = null;
 	static boolean bloodSpriteFlag = false;
 
-	private static Bitmap mama_ghost = null;
+	private static Bitmap hand = null;
 	private static Bitmap window_right = null;
 	private static Bitmap window_middle = null;
 	private static Bitmap window_left = null;
@@ -70,7 +70,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 	private static Rect bounds = new Rect();
 	private static List<Rain> rainList = new ArrayList<Rain>();
 	private static Bitmap rain = null;
-	private static final byte[] RAIN__MUTEX = new byte[0];
+	private static final byte[] RAIN_MUTEX = new byte[0];
 	private static final byte[] TOUCH_MUTEX = new byte[0];
 	private static List<Blood> mMoveMap = new ArrayList<Blood>();
 	private Bird bird;
@@ -82,11 +82,11 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 	private static int ty;
 	private static Resources res;
 	private static List<Blood> mInvisibleMoveMap = new ArrayList<Blood>();
-	private static int W;
+	private static int shortSide;
 	private static float[] mLastMovePoint;
-	private static Camera paramCamera = new Camera();
-	private static Paint paramPaint = new Paint();
-	private static Matrix paramMatrix = new Matrix();
+	private static Camera camera = new Camera();
+	private static Paint paint = new Paint();
+	private static Matrix matrix = new Matrix();
 	private static SharedPreferences mPrefs = null;
 	public static Context mContext = null;
 	private static BitmapFactory.Options options;
@@ -108,13 +108,13 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 
 	private static Bitmap fog_bitmap = null;
 
-	private static float ghostY;
+	private static float ghostScale;
 
 	static int paidAlpha = 255;
 
-	private static float Light_angle_X;
+	private static float lightX;
 
-	private static float Light_angle_Y;
+	private static float lightY;
 
 	private static GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
 
@@ -128,15 +128,15 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		}
 
 		@Override
-		public void onLongPress(MotionEvent paramMotionEvent) {
+		public void onLongPress(MotionEvent e) {
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			int SPEED = 4;
 			// Each scroll moves the scene by a quarter of the finger's travel and truncates to
 			// whole pixels. A 40 px drag right gives -(-40)/4 = +10 px of pan.
-			TranslatePixel = (int) (TranslatePixel + (-paramFloat1 / SPEED));
+			TranslatePixel = (int) (TranslatePixel + (-distanceX / SPEED));
 			// TranslatePixel stays within [WIDTH - back width, 0], so the left edge of the
 			// foreground never shows past the screen's left or right side. With a 1440 px wide
 			// foreground on a 720 px screen the range is [-720, 0].
@@ -152,11 +152,11 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		}
 
 		@Override
-		public void onShowPress(MotionEvent paramMotionEvent) {
+		public void onShowPress(MotionEvent e) {
 		}
 
 		@Override
-		public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+		public boolean onSingleTapUp(MotionEvent e) {
 			return true;
 		}
 
@@ -214,12 +214,12 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		if (!isTablet(mContext)) {
 			options.inSampleSize = 2;
 		}
-		// W is the shorter screen side. paidView uses it as the width of the banner.
+		// paidView uses the shorter screen side as the width of the banner.
 		if (screenW > screenH) {
-			W = screenH;
+			shortSide = screenH;
 		}
 		else {
-			W = screenW;
+			shortSide = screenW;
 		}
 		mLastMovePoint = new float[] { -5, -5 };
 
@@ -310,13 +310,13 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 	 * gate or bird, which assumes those loads succeeded.
 	 */
 	public void onTouch(MotionEvent event) {
-		int etouch = event.getAction();
+		int action = event.getAction();
 		if (back == null) {
 			return;
 		}
 		mGestureDetector.onTouchEvent(event);		
 		
-		switch (etouch) {
+		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				L_x = (int) event.getX();
 				L_y = (int) event.getY();
@@ -350,60 +350,60 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		}
 	}
 
-	private void TouchMoveExtra(float ex, float why) {
+	private void TouchMoveExtra(float x, float y) {
 
-		mLastMovePoint[0] = ex;
-		mLastMovePoint[1] = why;
+		mLastMovePoint[0] = x;
+		mLastMovePoint[1] = y;
 		// The key is random in 0..4, so the leaf map must hold all five bitmaps that
 		// falling_leaves_image puts in.
-		AutmnTouch moveObject = new AutmnTouch(_falling_leaves.get(mRandom.nextInt(5)), back.getWidth(), screenH, (int) ex, (int) why, screenW, 2000);
+		AutmnTouch moveObject = new AutmnTouch(_falling_leaves.get(mRandom.nextInt(5)), back.getWidth(), screenH, (int) x, (int) y, screenW, 2000);
 		synchronized (TOUCH_MUTEX) {
 			mMoveMapLeaf.add(moveObject);
 		}
 	}
 
-	private void TouchMove(float ex, float why) {
+	private void TouchMove(float x, float y) {
 
-		mLastMovePoint[0] = ex;
-		mLastMovePoint[1] = why;
-		AutmnTouch moveObject = new AutmnTouch(_falling_leaves.get(mRandom.nextInt(5)), back.getWidth(), screenH, (int) ex, (int) why, screenW, 2000);
+		mLastMovePoint[0] = x;
+		mLastMovePoint[1] = y;
+		AutmnTouch moveObject = new AutmnTouch(_falling_leaves.get(mRandom.nextInt(5)), back.getWidth(), screenH, (int) x, (int) y, screenW, 2000);
 		synchronized (TOUCH_MUTEX) {
 			AutmnLeaf.add(moveObject);
 		}
 	}
 
-	private void RainMove(float ex, float why) {
+	private void RainMove(float x, float y) {
 		// bgrwidth must be positive. Random.nextInt throws when given zero.
 		Rain moveObject = new Rain(mContext, rain, mRandom.nextInt(3), bgrwidth, screenH);
 		moveObject.resetPosition(mRandom.nextInt(bgrwidth), 0);
-		synchronized (RAIN__MUTEX) {
+		synchronized (RAIN_MUTEX) {
 			rainList.add(moveObject);
 		}
 	}
 
 	/**
-	 * Adds three blood trails, one for each _touch key 0..2. Each takes a random x across WIDTH
+	 * Adds three blood trails, one for each _blood_trails key 0..2. Each takes a random x across WIDTH
 	 * and the given y.
 	 */
-	private static void createTouchMove(float ex, float why, int speed_x, int speed_y) {
-		mLastMovePoint[0] = ex;
-		mLastMovePoint[1] = why;
+	private static void createTouchMove(float x, float y, int speed_x, int speed_y) {
+		mLastMovePoint[0] = x;
+		mLastMovePoint[1] = y;
 		for (int i = 0; i <= 2; i++) {
-			Blood moveObject = new Blood(_touch.get(i), WIDTH, HEIGHT, mRandom.nextInt(WIDTH), (int) why, speed_x, speed_y, 2000, WIDTH);
+			Blood moveObject = new Blood(_blood_trails.get(i), WIDTH, HEIGHT, mRandom.nextInt(WIDTH), (int) y, speed_x, speed_y, 2000, WIDTH);
 			synchronized (TOUCH_MUTEX) {
 				mMoveMap.add(moveObject);
 			}
 		}
 	}
 
-	int ghostX;
-	boolean Bhoot_bool;
-	int BhootScale;
-	float BhootX, BhootY;
-	int count;
-	private long TIME1 = 0;
-	boolean isTransRot = true;
-	boolean isFlag = true;
+	int ghostAlpha;
+	boolean ghostUnmirrored;
+	int ghostPose;
+	float ghostX, ghostY;
+	int gateStage;
+	private long windowFrames = 0;
+	boolean sideWindowsLit = true;
+	boolean newWindowPhase = true;
 	int paidTime = 0;
 
 	GestureDetector mGestureDetector = new GestureDetector(gestureListener);
@@ -412,7 +412,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 	float gateX, gateY;
 	public static boolean image_load;
 	public static boolean scaling;
-	int k = 0;
+	int ghostWait = 0;
 	float degrees;
 	public float SETTINGS_ANIMATIONSPEED = 2f;
 
@@ -438,11 +438,11 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 				}				
 				
 
-				if (mama_ghost != null) {
-					mama_ghost.recycle();
-					mama_ghost = null;
+				if (hand != null) {
+					hand.recycle();
+					hand = null;
 				}
-				mama_ghost = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.hand, options);
+				hand = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.hand, options);
 				if (ghost != null) {
 					ghost.recycle();
 					ghost = null;
@@ -451,7 +451,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 
 				// Every later bitmap load sits in one try block. An exception part way through
 				// leaves the rest unloaded but still clears image_load.
-				TIME1 = mRandom.nextInt(350);
+				windowFrames = mRandom.nextInt(350);
 				if (BatOnOffPref) {
 					if (bird != null) {
 						bird.recycleBitmaps();
@@ -481,9 +481,9 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 					fog_bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.cloudmrng_2, options);
 					MovingClouds.clear();
 					for (int i = 0; i <= 10; i++) {
-						Clouds Clouds = new Clouds(this, fog_bitmap);
-						Clouds.SetSpeed(SETTINGS_ANIMATIONSPEED);
-						MovingClouds.add(Clouds);
+						Clouds cloud = new Clouds(this, fog_bitmap);
+						cloud.SetSpeed(SETTINGS_ANIMATIONSPEED);
+						MovingClouds.add(cloud);
 					}
 				}
 				if (rain != null) {
@@ -492,7 +492,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 				}
 				if (RainOnOffPref) {
 					rain = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.raindrop, options);
-					synchronized (RAIN__MUTEX) {
+					synchronized (RAIN_MUTEX) {
 						for (Rain r : rainList) {
 							r.cleanup();
 						}
@@ -533,8 +533,8 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 						default:
 							break;
 					}
-					Light_angle_X = 0;
-					Light_angle_Y = 0;
+					lightX = 0;
+					lightY = 0;
 				}
 				color_style();
 			}
@@ -561,10 +561,10 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 				else {
 					loadBackground();
 				}
-				BhootScale = mRandom.nextInt(5);
-				ghostX = 255;
-				ghostY = 0.00f;
-				k = 0;
+				ghostPose = mRandom.nextInt(5);
+				ghostAlpha = 255;
+				ghostScale = 0.00f;
+				ghostWait = 0;
 				bgrW = bgr.getWidth();
 				// Seeds seven tree leaves that AutmnLeaf recycles forever, unlike the tap leaves,
 				// which are removed once they go inactive.
@@ -580,36 +580,36 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		if (cloud_on_off) {
 			int length = MovingClouds.size();
 			for (int i = 0; i < length; i++) {
-				Clouds Clouds = MovingClouds.get(i);
-				Clouds.draw(canvas, TranslatePixel);
+				Clouds cloud = MovingClouds.get(i);
+				cloud.draw(canvas, TranslatePixel);
 			}
 		}
 		canvas.drawBitmap(back, TranslatePixel, 0, null);
 		write_On_Board(canvas);
 		if (mForeground == 0) {
 			// The window lights switch between two pairs. Each phase lasts a random 100 to 599
-			// frames, counted down in TIME1.
-			if (isFlag) {
-				TIME1 = mRandom.nextInt(500) + 100;
-				isFlag = false;
+			// frames, counted down in windowFrames.
+			if (newWindowPhase) {
+				windowFrames = mRandom.nextInt(500) + 100;
+				newWindowPhase = false;
 			}
-			if (isTransRot) {
+			if (sideWindowsLit) {
 				canvas.drawBitmap(window_right, back.getWidth() - back.getWidth() * 0.3554f + TranslatePixel, back.getHeight() * 0.270f, null);
 				canvas.drawBitmap(window_left, back.getWidth() - back.getWidth() * 0.4200f + TranslatePixel, back.getHeight() * 0.280f, null);
-				TIME1--;
-				if (TIME1 <= 0) {
-					isTransRot = false;
-					isFlag = true;
+				windowFrames--;
+				if (windowFrames <= 0) {
+					sideWindowsLit = false;
+					newWindowPhase = true;
 				}
 			}
 			else {
 
 				canvas.drawBitmap(window_middle, back.getWidth() - back.getWidth() * 0.3906f + TranslatePixel, back.getHeight() * 0.150f, null);
 				canvas.drawBitmap(window_down, back.getWidth() * 0.6586f + TranslatePixel, back.getHeight() * 0.4856f - window_down.getHeight(), null);
-				TIME1--;
-				if (TIME1 <= 0) {
-					isTransRot = true;
-					isFlag = true;
+				windowFrames--;
+				if (windowFrames <= 0) {
+					sideWindowsLit = true;
+					newWindowPhase = true;
 				}
 			}
 		}
@@ -636,42 +636,42 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 					light_opacity = true;
 				}
 			}
-			paramPaint.reset();
-			paramPaint.setAlpha(mAlpha);
-			canvas.drawBitmap(light, Light_angle_X + TranslatePixel, Light_angle_Y, paramPaint);
+			paint.reset();
+			paint.setAlpha(mAlpha);
+			canvas.drawBitmap(light, lightX + TranslatePixel, lightY, paint);
 		}
 		// A random case 0..4 picks the ghost's anchor, mirror and rotation. Case 4 is only
 		// reachable because nextInt(5) yields 0 through 4.
-		switch (BhootScale) {
+		switch (ghostPose) {
 			case 0:
-				BhootX = screenW / 2;
-				BhootY = screenH / 2;
-				Bhoot_bool = false;
+				ghostX = screenW / 2;
+				ghostY = screenH / 2;
+				ghostUnmirrored = false;
 				degrees = 45;
 				break;
 			case 1:
-				BhootX = screenW / 2;
-				BhootY = screenH / 2;
-				Bhoot_bool = true;
+				ghostX = screenW / 2;
+				ghostY = screenH / 2;
+				ghostUnmirrored = true;
 				degrees = 315;
 				break;
 			case 2:
-				BhootX = screenW / 2;
-				BhootY = screenH / 4;
-				Bhoot_bool = false;
+				ghostX = screenW / 2;
+				ghostY = screenH / 4;
+				ghostUnmirrored = false;
 				degrees = 0;
 				break;
 			case 3:
-				BhootX = screenW / 2;
-				BhootY = screenH / 4;
-				Bhoot_bool = true;
+				ghostX = screenW / 2;
+				ghostY = screenH / 4;
+				ghostUnmirrored = true;
 				degrees = 0;
 				break;
 
 			case 4:
-				BhootX = screenW / 4;
-				BhootY = screenH / 2;
-				Bhoot_bool = true;
+				ghostX = screenW / 4;
+				ghostY = screenH / 2;
+				ghostUnmirrored = true;
 				degrees = 0;
 				break;
 
@@ -681,40 +681,40 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		if (ghost_on) {
 			// Over its flight the ghost grows by 0.02 scale and fades by 3 alpha per frame.
 			// Starting from 255, it disappears after 85 frames at about 1.7x scale.
-			ghostY += 0.02f;
-			ghostX -= 3;
-			if (ghostX <= 0) {
-				ghostX = 0;
-				ghostY = 0.00f;
+			ghostScale += 0.02f;
+			ghostAlpha -= 3;
+			if (ghostAlpha <= 0) {
+				ghostAlpha = 0;
+				ghostScale = 0.00f;
 				ghost_on = false;
 			}
-			paramPaint.reset();
-			paramMatrix.reset();
+			paint.reset();
+			matrix.reset();
 			canvas.save();
-			canvas.translate(BhootX, BhootY);
+			canvas.translate(ghostX, ghostY);
 			canvas.rotate(degrees);
-			if (Bhoot_bool) {
-				canvas.scale(ghostY, ghostY);
+			if (ghostUnmirrored) {
+				canvas.scale(ghostScale, ghostScale);
 			}
 			else {
-				canvas.scale(-ghostY, ghostY);
+				canvas.scale(-ghostScale, ghostScale);
 			}
-			paramPaint.setAlpha(ghostX);
-			paramCamera.save();
-			paramCamera.getMatrix(paramMatrix);
-			canvas.concat(paramMatrix);
-			paramCamera.restore();
-			canvas.drawBitmap(ghost, 0, 0, paramPaint);
+			paint.setAlpha(ghostAlpha);
+			camera.save();
+			camera.getMatrix(matrix);
+			canvas.concat(matrix);
+			camera.restore();
+			canvas.drawBitmap(ghost, 0, 0, paint);
 			canvas.restore();
 		}
 		else {
 
-			ghostX = 255;
-			BhootScale = mRandom.nextInt(5);
+			ghostAlpha = 255;
+			ghostPose = mRandom.nextInt(5);
 			// Between appearances the ghost waits for just over 100 frames.
-			if (k++ > 100) {
+			if (ghostWait++ > 100) {
 				ghost_on = true;
-				k = 0;
+				ghostWait = 0;
 			}
 		}
 		gate_draw(canvas);
@@ -722,7 +722,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 			paidView(canvas);
 		}
 		if (RainOnOffPref) {
-			synchronized (RAIN__MUTEX) {
+			synchronized (RAIN_MUTEX) {
 				for (Rain r : rainList) {
 					r.draw(canvas, mRandom.nextInt(bgrwidth));
 				}
@@ -737,7 +737,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 			// for-each would throw a ConcurrentModificationException.
 			for (Blood moveObject : mMoveMap) {
 
-				moveObject.doDraw(paramCamera, paramMatrix, canvas, paramPaint);
+				moveObject.doDraw(camera, matrix, canvas, paint);
 				moveObject.moving();
 				if (!moveObject.isActive())
 					mInvisibleMoveMap.add(moveObject);
@@ -753,9 +753,9 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 
 		synchronized (TOUCH_MUTEX) {
 			for (AutmnTouch moveObject : AutmnLeaf) {
-				moveObject.doDraw(paramCamera, paramMatrix, canvas, paramPaint);
+				moveObject.doDraw(camera, matrix, canvas, paint);
 				moveObject.moving(0, 0);
-				if (moveObject.isActive() == false) {
+				if (!moveObject.isActive()) {
 					moveObject.newPoint(mRandom.nextInt((int) (back.getWidth() * 0.2441f)), mRandom.nextInt(back.getHeight() / 5) + 20);
 				}
 			}
@@ -763,7 +763,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 
 		synchronized (TOUCH_MUTEX) {
 			for (AutmnTouch moveObject : mMoveMapLeaf) {
-				moveObject.doDraw(paramCamera, paramMatrix, canvas, paramPaint);
+				moveObject.doDraw(camera, matrix, canvas, paint);
 				moveObject.moving(0, 0);
 				if (!moveObject.isActive())
 					mInvisibleMoveMapLeaf.add(moveObject);
@@ -794,7 +794,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 	public void paidView(Canvas canvas) {
 		if (myDrawable != null) {
 
-			myDrawable.setBounds(0, screenH / 2, W, screenH / 2 + screenH / 4);
+			myDrawable.setBounds(0, screenH / 2, shortSide, screenH / 2 + screenH / 4);
 			// The banner shows at full alpha for about 100 frames, then fades by 2 per frame. That
 			// is about 128 more frames before it hides and resets.
 			if (paidTime++ > 100) {
@@ -900,17 +900,17 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 	public static synchronized void onBrodcast() {
 		BloodSprite.messageFlag = true;
 		bloodSpriteFlag = true;
-		Renderer.createTouchMove(mRandom.nextInt(WIDTH), 0, -(mRandom.nextInt(2) + 1), 0);
+		createTouchMove(mRandom.nextInt(WIDTH), 0, -(mRandom.nextInt(2) + 1), 0);
 	}
 
 	private void blood_image_load() {
 		try {
-			if (_touch != null) {
-				_touch.clear();
+			if (_blood_trails != null) {
+				_blood_trails.clear();
 			}
-			_touch.put(0, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.blood_trail_01, options));
-			_touch.put(1, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.blood_trail_02, options));
-			_touch.put(2, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.blood_trail_03, options));
+			_blood_trails.put(0, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.blood_trail_01, options));
+			_blood_trails.put(1, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.blood_trail_02, options));
+			_blood_trails.put(2, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.blood_trail_03, options));
 		}
 		catch (Exception e) {
 			Log.e("Error", "Exception loading drawable");
@@ -921,16 +921,16 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 
 	private void gate_draw(Canvas canvas) {
 
-		paramMatrix.reset();
+		matrix.reset();
 		if (gate_on) {
-			// count 0 slides the gate open by 0.5% of the screen width per frame, up to the gate's
-			// width. count 1 slides it closed while the hand rises, then clears gate_on.
-			switch (count) {
+			// gateStage 0 slides the gate open by 0.5% of the screen width per frame, up to the gate's
+			// width. gateStage 1 slides it closed while the hand rises, then clears gate_on.
+			switch (gateStage) {
 				case 0:
 					gate_trans += screenW * 0.005f;
 					if (gate_trans > gate.getWidth()) {
 						gate_trans = gate.getWidth();
-						count = 1;
+						gateStage = 1;
 						hand_trans = 0;
 					}
 					break;
@@ -938,14 +938,14 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 					gate_trans -= screenW * 0.005f;
 					if (gate_trans < 0) {
 						gate_trans = 0;
-						count = 0;
+						gateStage = 0;
 						gate_on = false;
 					}
 					hand_trans += screenW * 0.002f;
-					if (hand_trans > mama_ghost.getHeight()) {
+					if (hand_trans > hand.getHeight()) {
 						hand_trans = 0;
 					}
-					canvas.drawBitmap(mama_ghost, back.getWidth() - back.getWidth() * 0.3906f + TranslatePixel, screenH - mama_ghost.getHeight() + hand_trans, null);
+					canvas.drawBitmap(hand, back.getWidth() - back.getWidth() * 0.3906f + TranslatePixel, screenH - hand.getHeight() + hand_trans, null);
 
 					break;
 
@@ -961,19 +961,19 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		// opens.
 		gateX = bgr.getWidth() / 2 + TranslatePixel - gate_trans;
 		gateY = screenH - gate.getHeight();
-		paramMatrix.postTranslate(gateX, gateY);
-		canvas.drawBitmap(gate, paramMatrix, null);
+		matrix.postTranslate(gateX, gateY);
+		canvas.drawBitmap(gate, matrix, null);
 	}
 
 	private void birdEffect(Canvas canvas) {
-		bird.birdDraw(canvas, Renderer.bgrW, screenW);
+		bird.birdDraw(canvas, bgrW, screenW);
 	}
 
 	private void loadBackground() {
 		try {
 			bgr = Bitmap.createScaledBitmap(bgr, bgr.getWidth(), screenH, false);
 			back = Bitmap.createScaledBitmap(back, bgr.getWidth(), screenH, false);
-			if (Renderer.LightOnOffPref) {
+			if (LightOnOffPref) {
 				light = Bitmap.createScaledBitmap(light, bgr.getWidth(), screenH, false);
 			}
 		}
@@ -993,8 +993,8 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 				window_right = Bitmap.createScaledBitmap(window_right, (int) (screenW * 0.02f), (int) (screenH * 0.07f), false);
 				window_down = Bitmap.createScaledBitmap(window_down, (int) (screenW * 0.025f), (int) (screenH * 0.07f), false);
 			}
-			mama_ghost = Bitmap.createScaledBitmap(mama_ghost, (int) (screenW * 0.2f), (int) (screenH * 0.4f), false);
-			if (Renderer.LightOnOffPref) {
+			hand = Bitmap.createScaledBitmap(hand, (int) (screenW * 0.2f), (int) (screenH * 0.4f), false);
+			if (LightOnOffPref) {
 				light = Bitmap.createScaledBitmap(light, screenW, screenH, false);
 			}
 		}
@@ -1117,9 +1117,9 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 				ghost.recycle();
 				ghost = null;
 			}
-			if (mama_ghost != null) {
-				mama_ghost.recycle();
-				mama_ghost = null;
+			if (hand != null) {
+				hand.recycle();
+				hand = null;
 			}
 
 			if (window_down != null) {
@@ -1153,15 +1153,15 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 				rain = null;
 			}
 
-			// Every _touch value must be non-null. A failed decode stored as null would throw
+			// Every _blood_trails value must be non-null. A failed decode stored as null would throw
 			// here, and the outer catch would skip the rest of the cleanup.
-			for (Map.Entry<Integer, Bitmap> e : _touch.entrySet()) {
+			for (Map.Entry<Integer, Bitmap> e : _blood_trails.entrySet()) {
 				e.getValue().recycle();
 			}
 
-			_touch.clear();
+			_blood_trails.clear();
 
-			synchronized (RAIN__MUTEX) {
+			synchronized (RAIN_MUTEX) {
 				for (Rain r : rainList) {
 					r.cleanup();
 				}

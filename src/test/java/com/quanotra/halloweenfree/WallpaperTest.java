@@ -168,7 +168,7 @@ public class WallpaperTest {
 		boolean handShown = false;
 		for (int i = 0; i < 200 && renderer.gate_on; i++) {
 			Bitmap frame = frames(1);
-			handShown |= renderer.count == 1 && count(frame, HAND) > 100;
+			handShown |= renderer.gateStage == 1 && count(frame, HAND) > 100;
 		}
 		assertTrue(handShown);
 		assertFalse(renderer.gate_on);
