@@ -62,7 +62,7 @@ public class AutmnTouch {
 		} else {
 			scaleFactor = 0.1f;
 		}
-		mScale = getRadomLittleScale();
+		mScale = getRandomLittleScale();
 		// A gravity of 750 or more doubles both the fall speed range and the touch push distance.
 		if (gravity >= 750)
 		{
@@ -106,7 +106,7 @@ public class AutmnTouch {
 		mAlpha = 255;
 	}
 
-	private float getRadomLittleScale() {
+	private float getRandomLittleScale() {
 		// Yields scaleFactor plus 0.001, 0.101 or 0.201, for example 0.101 to 0.301 on phones.
 		return scaleFactor + (mRandom.nextInt(3) + 0.01f) / 10.0f;
 	}
@@ -231,21 +231,21 @@ public class AutmnTouch {
 		}
 	}
 	// Pushes the bitmap away from the touch point with a damped offset.
-	public void handleTouched(float TchX, float TchY)
+	public void handleTouched(float x, float y)
 	{
 
 		// Requires mBitmap to be non-null; unlike doDraw, this method does not check it.
-		float ballXcenter = mX+(mBitmap.getWidth()/2.0f);
-		float ballYcenter =  mY+(mBitmap.getHeight()/2.0f);
-		if(ballXcenter <= TchX)
+		float centerX = mX+(mBitmap.getWidth()/2.0f);
+		float centerY =  mY+(mBitmap.getHeight()/2.0f);
+		if(centerX <= x)
 		{
 			mX = (int)(mX - bounceOffset);
 			
-		    if(ballYcenter <= TchY)
+		    if(centerY <= y)
 			{
 			mY =  (int)(mY - bounceOffset);
 			}
-		    if(ballYcenter >TchY)
+		    if(centerY >y)
 			{
 			mY = (int)(mY + bounceOffset);
 			}
@@ -268,45 +268,45 @@ public class AutmnTouch {
 		}
 		
 		
-		if(ballYcenter >TchY)
+		if(centerY >y)
 		{
 			
 		mY =  (int)(mY + bounceOffset);
-		if(ballXcenter >TchX)
+		if(centerX >x)
 		{
 			
 			mX =  (int)(mX + bounceOffset);
 		}
-		  if(ballXcenter <= TchX)
+		  if(centerX <= x)
 			{
 				
 				mX = (int)(mX - bounceOffset);
 				}
 			
 		}
-		if(ballXcenter >TchX)
+		if(centerX >x)
 		{
 		
 			mX =  (int)(mX + bounceOffset);
-		    if(ballYcenter <= TchY)
+		    if(centerY <= y)
 			{
 			mY =  (int)(mY - bounceOffset);
 			}
-		    if(ballYcenter >TchY)
+		    if(centerY >y)
 			{
 			mY = (int)(mY + bounceOffset);
 			}
 			
 		}
-		if(ballYcenter <= TchY)
+		if(centerY <= y)
 			{
 			mY =  (int)(mY - bounceOffset);
-			if(ballXcenter >TchX)
+			if(centerX >x)
 			{
 				
 				mX =  (int)(mX + bounceOffset);
 			}
-			  if(ballXcenter <= TchX)
+			  if(centerX <= x)
 				{
 					
 					mX = (int)(mX - bounceOffset);

@@ -20,13 +20,13 @@ public class Bird{
 
 	private static  int ballX;
 	private int touchCount;
-	private static  float trans1,trans2,angle1,angle2,ang;
+	private static  float trans1,trans2,posX,posY,ang;
 	private static Context con;
 	private static Map<Integer, Bitmap> _bitmapCache = new HashMap<Integer, Bitmap>();
 	private static List<BirdGetSet> mBirdFlys = new ArrayList<BirdGetSet>();
 	private static Random random = new Random();
 	private float transspeed=0;
-	private static int bitmap;
+	private static int frameId;
 	private int bitmapWidth,bitmapHeight;
 	private static int bgrHeight;
 	private static float speedfactor;
@@ -36,8 +36,8 @@ public class Bird{
 		ang=0;
 		trans1=0;
 		trans2=0;
-		angle1=0;
-		angle2=0;
+		posX=0;
+		posY=0;
 		
 		// Wide screens (750 px and up) double every per-frame horizontal step chosen in birdDraw.
 		if(sWidth>=750)
@@ -65,7 +65,7 @@ public class Bird{
 	{
 		//***************************Bird Position
 		
-		mBirdFlys.removeAll(mBirdFlys);
+		mBirdFlys.clear();
 		bgrHeight=sHeight;
 		
 		for(int i=0;i<number;i++)
@@ -91,8 +91,8 @@ public class Bird{
 			
 			bird.setRandomPos(0);
 			
-			bitmap=R.drawable.bat_0;
-			// Reads the cache, so fillBitmapCache_1 must run first or every bat starts with a null
+			frameId=R.drawable.bat_0;
+			// Reads the cache, so fillBitmapCache must run first or every bat starts with a null
 			// bitmap and the touch-jump arithmetic fails.
 			bird.setmBitmap(_bitmapCache.get(R.drawable.bat_0));
 			
@@ -109,7 +109,7 @@ public class Bird{
 	 * Decodes all eight frames; bitmapWidth and bitmapHeight come from frame 0 and are later used
 	 * to crop every frame when mirroring, so all frames must share that size.
 	 */
-	public void fillBitmapCache_1()
+	public void fillBitmapCache()
 	{
 		_bitmapCache.put(R.drawable.bat_0, BitmapFactory.decodeResource(con.getResources(), R.drawable.bat_0));
 		_bitmapCache.put(R.drawable.bat_1, BitmapFactory.decodeResource(con.getResources(), R.drawable.bat_1));
@@ -242,10 +242,10 @@ public class Bird{
 			{
 			
 			case 0:
-				angle1=bird.getbTransX();
-				angle2=bird.getbTransY();
+				posX=bird.getbTransX();
+				posY=bird.getbTransY();
 				
-				bird.setbTransX(angle1+=transspeed);
+				bird.setbTransX(posX+=transspeed);
 				// Once past the right edge w, the bat re-enters from beyond the left edge at a new
 				// height in the top quarter of the screen.
 				if(bird.getbTransX()>w)
@@ -265,7 +265,7 @@ public class Bird{
 				{
 					if(bird.getbTransY()<bird.getY()+bird.getRandomPath())
 					{
-						bird.setbTransY(angle2+=(bgrHeight/500.0f));
+						bird.setbTransY(posY+=(bgrHeight/500.0f));
 						if(bird.getbTransY()>bird.getY()+bird.getRandomPath())
 						{
 							bird.setRandomPath(bgrHeight/32+random.nextInt(bgrHeight/32));
@@ -275,7 +275,7 @@ public class Bird{
 				}
 				else if(bird.getbTransY()>bird.getY()-bird.getRandomPath())
 				{
-					bird.setbTransY(angle2-=(bgrHeight/500.0f));
+					bird.setbTransY(posY-=(bgrHeight/500.0f));
 					if(bird.getbTransY()<bird.getY()-bird.getRandomPath())
 					{
 						bird.setRandomPath(bgrHeight/32+random.nextInt(bgrHeight/32));
@@ -286,10 +286,10 @@ public class Bird{
 				break;
 			case 1:
 				
-				angle1=bird.getbTransX();
-				angle2=bird.getbTransY();
+				posX=bird.getbTransX();
+				posY=bird.getbTransY();
 				
-				bird.setbTransX(angle1-=transspeed);
+				bird.setbTransX(posX-=transspeed);
 				// Once fully past the left edge, the bat re-enters beyond the right edge, offset
 				// by two sprite widths.
 				if(bird.getbTransX()<-bird.getmBitmap().getWidth())
@@ -306,7 +306,7 @@ public class Bird{
 				{
 					if(bird.getbTransY()<bird.getY()+bird.getRandomPath())
 					{
-						bird.setbTransY(angle2+=(bgrHeight/500.0f));
+						bird.setbTransY(posY+=(bgrHeight/500.0f));
 						if(bird.getbTransY()>bird.getY()+bird.getRandomPath())
 						{
 							bird.setRandomPath(bgrHeight/32+random.nextInt(bgrHeight/32));
@@ -316,7 +316,7 @@ public class Bird{
 				}
 				else if(bird.getbTransY()>bird.getY()-bird.getRandomPath())
 				{
-					bird.setbTransY(angle2-=(bgrHeight/500.0f));
+					bird.setbTransY(posY-=(bgrHeight/500.0f));
 					if(bird.getbTransY()<bird.getY()-bird.getRandomPath())
 					{
 						bird.setRandomPath(bgrHeight/32+random.nextInt(bgrHeight/32));
@@ -335,101 +335,101 @@ public class Bird{
 			switch(bird.getmFlyStep())
 			{
 			case 0:
-				bitmap=R.drawable.bat_0;
+				frameId=R.drawable.bat_0;
 				// Touched bats face left; mirroring with scale(-1, 1) builds a new Bitmap every
 				// frame, cropped to the frame-0 size.
 				if(bird.isTouch())
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(frameId), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
-					bird.setmBitmap(_bitmapCache.get(bitmap));
+					bird.setmBitmap(_bitmapCache.get(frameId));
 				}
 				break;
 			case 1: 
-				bitmap=R.drawable.bat_1;
+				frameId=R.drawable.bat_1;
 				if(bird.isTouch())
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(frameId), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
-					bird.setmBitmap(_bitmapCache.get(bitmap));
+					bird.setmBitmap(_bitmapCache.get(frameId));
 				}
 				break;
 			case 2:
-				bitmap=R.drawable.bat_2;
+				frameId=R.drawable.bat_2;
 				if(bird.isTouch())
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(frameId), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
-					bird.setmBitmap(_bitmapCache.get(bitmap));
+					bird.setmBitmap(_bitmapCache.get(frameId));
 				}
 				break;
 			case 3:
-				bitmap=R.drawable.bat_3;
+				frameId=R.drawable.bat_3;
 				if(bird.isTouch())
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(frameId), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
-					bird.setmBitmap(_bitmapCache.get(bitmap));
+					bird.setmBitmap(_bitmapCache.get(frameId));
 				}
 				break;
 			case 4: 
-				bitmap=R.drawable.bat_4;
+				frameId=R.drawable.bat_4;
 				if(bird.isTouch())
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(frameId), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
-					bird.setmBitmap(_bitmapCache.get(bitmap));
+					bird.setmBitmap(_bitmapCache.get(frameId));
 				}
 				break;
 			case 5: 
-				bitmap=R.drawable.bat_5;
+				frameId=R.drawable.bat_5;
 				if(bird.isTouch())
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(frameId), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
-					bird.setmBitmap(_bitmapCache.get(bitmap));
+					bird.setmBitmap(_bitmapCache.get(frameId));
 				}
 				break;
 			case 6: 
-				bitmap=R.drawable.bat_6;
+				frameId=R.drawable.bat_6;
 				if(bird.isTouch())
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(frameId), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
-					bird.setmBitmap(_bitmapCache.get(bitmap));
+					bird.setmBitmap(_bitmapCache.get(frameId));
 				}
 				break;
 			case 7: 
-				bitmap=R.drawable.bat_7;
+				frameId=R.drawable.bat_7;
 				if(bird.isTouch())
 				{
 				 bird.setMatrix( new Matrix());
 				 bird.getMatrix().setScale(-1f, 1f);
-				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(bitmap), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
+				bird.setmBitmap(Bitmap.createBitmap(_bitmapCache.get(frameId), 0, 0, bitmapWidth, bitmapHeight, bird.getMatrix(), false));
 				}
 				else {
-					bird.setmBitmap(_bitmapCache.get(bitmap));
+					bird.setmBitmap(_bitmapCache.get(frameId));
 				}
 				break;
 				
@@ -472,8 +472,7 @@ public class Bird{
 	public void recycleBitmaps() 
     {
 		for (Map.Entry<Integer, Bitmap> entry : _bitmapCache.entrySet()) {
-		    Bitmap bytes = entry.getValue();
-		    bytes.recycle();
+		    entry.getValue().recycle();
 		    
 		}
 		_bitmapCache.clear();

@@ -84,7 +84,7 @@ public class Blood {
 	/**
 	 * Adds 0.01 per frame; from 0.1 the full size of 1.0 is reached after 90 frames.
 	 */
-	private float getRadomLittleScale() {
+	private float getNextScale() {
 		return this.mScale + 0.01f;
 	}
 	
@@ -162,7 +162,7 @@ public class Blood {
 		{
 			return;
 		}
-		this.mScale = this.getRadomLittleScale();
+		this.mScale = this.getNextScale();
 		if(this.mScale >= 1.0f)
 		{
 			this.mScale = 1.0f;

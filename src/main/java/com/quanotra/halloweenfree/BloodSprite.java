@@ -27,7 +27,7 @@ public class BloodSprite {
 	public static float scaleDownTo;
 
 	/** Paint for use when drawing */
-	private static Paint paramPaint = new Paint();
+	private static Paint paint = new Paint();
 
 	static boolean messageFlag = false;
 
@@ -76,18 +76,18 @@ public class BloodSprite {
 			messageFlag = false;
 		}
 
-		paramPaint.reset();
+		paint.reset();
 		// Alpha drops by one per frame, so a fade starting at 255 ends after about 255 frames,
 		// roughly ten seconds at the 40 ms frame period.
-		paramPaint.setAlpha(--mAlpha);
+		paint.setAlpha(--mAlpha);
 
 		// Centres the spray on the screen, e.g. a 240x400 bitmap on a 480x800 screen is drawn at
 		// (120, 200).
 		c.drawBitmap(bloodSprayBitmap, Renderer.WIDTH / 2
 				- bloodSprayBitmap.getWidth() / 2, Renderer.HEIGHT / 2
-				- bloodSprayBitmap.getHeight() / 2, paramPaint);
+				- bloodSprayBitmap.getHeight() / 2, paint);
 
-		c.drawBitmap(bloodSplatBitmap, 0, 0, paramPaint);
+		c.drawBitmap(bloodSplatBitmap, 0, 0, paint);
 
 		// Fade finished: stop drawing the sprite and restore full opacity
 		if (mAlpha <= 0) {

@@ -13,7 +13,7 @@ public class Clouds {
 	public float globalSpeed = 2;  // multiplier for movement speed
 
     // Renderer that owns this cloud.
-    public Renderer wallpaperEngine;
+    public Renderer renderer;
 	
     float rotationSpeed = 1;
 
@@ -43,7 +43,7 @@ public class Clouds {
 			
 		Randomize();
 
-		this.wallpaperEngine = renderer;
+		this.renderer = renderer;
 	}
 
 	public void Randomize()

@@ -53,16 +53,16 @@ public class Rain {
 
 	Bitmap mBitmap;
 
-	int screenwidth;
+	int screenWidth;
 	int screenHeight;
 	float scaleDownTo;
 
 	public Rain(final Context context, Bitmap rainbitmap, int layer,
-			int screenwidth, int screenHeight) {
+			int screenWidth, int screenHeight) {
 
 		allowSlowRunning = false;
 
-		this.screenwidth = screenwidth;
+		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 
 		width = rainbitmap.getWidth();
@@ -187,7 +187,7 @@ public class Rain {
 		top += speedY * drawDelay * speedScale * scaleDownTo;
 		left += speedX * drawDelay * speedScale * scaleDownTo;
 		// Both coordinates are checked against screen width, not height.
-		if (top > screenwidth || left > screenwidth) {
+		if (top > screenWidth || left > screenWidth) {
 			reset(false);
 		}
 
@@ -195,8 +195,8 @@ public class Rain {
 
 		// The accumulated position is replaced by a random point every frame, so each drop jumps
 		// instead of travelling.
-		left = rm.nextInt(screenwidth) + speedX;
-		top = rm.nextInt(screenwidth) + speedY;
+		left = rm.nextInt(screenWidth) + speedX;
+		top = rm.nextInt(screenWidth) + speedY;
 
 		// Move the rain
 		matrix.postTranslate(left, top);

@@ -455,7 +455,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 				if (BatOnOffPref) {
 					if (bird != null) {
 						bird.recycleBitmaps();
-						bird.fillBitmapCache_1();
+						bird.fillBitmapCache();
 					}
 					// birdAdd gets no null check, so a null bird here throws a
 					// NullPointerException. The outer catch absorbs it.
