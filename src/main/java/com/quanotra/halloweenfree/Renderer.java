@@ -241,7 +241,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		MovingClouds = new java.util.Vector<Clouds>();
 		// The listener registration holds this instance. The direct call below fills the static
 		// preference fields before the first draw.
-		mPrefs = mContext.getSharedPreferences(SHARED_PREFS_NAME, 0);
+		mPrefs = mContext.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
 		onSharedPreferenceChanged(mPrefs, null);
 	}
@@ -293,9 +293,8 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 	}
 
 	public boolean isTablet(Context context) {
-		// The value 4 is the xlarge size class. The SDK check treats xlarge as a tablet only from
-		// API 9 on.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// The SDK check treats xlarge as a tablet only from API 9 on.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		if (Build.VERSION.SDK_INT >= 9) {
 			return (xlarge || large);

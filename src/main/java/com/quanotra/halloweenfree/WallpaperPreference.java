@@ -121,8 +121,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 		getPreferenceManager().setSharedPreferencesName(SHARED_PREFS_NAME);
 		addPreferencesFromResource(R.xml.settings);
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-		// Mode 0 is Context.MODE_PRIVATE.
-		sharedPref = getSharedPreferences(SHARED_PREFS_NAME, 0);
+		sharedPref = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 
 		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
