@@ -197,8 +197,8 @@ public class Beachlivewallpaper extends Activity {
         if (android.os.Build.VERSION.SDK_INT > 15) {
             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             String packageName = wallpaper.class.getPackage().getName();
-           String cannoncalWallpaper = wallpaper.class.getCanonicalName();
-           intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(packageName, cannoncalWallpaper));
+           String canonicalWallpaper = wallpaper.class.getCanonicalName();
+           intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(packageName, canonicalWallpaper));
             startActivityForResult(intent, 0);
             // The interstitial is shown right after the picker is launched, on top of it.
             if (mInterstitialAd != null) {

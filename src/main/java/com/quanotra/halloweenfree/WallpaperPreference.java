@@ -771,10 +771,10 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 	 * For example, 60 stores a time one hour from now. The long is cast to int, so only values
 	 * within int range shift the time as given.
 	 */
-	public void remindMeLater(long currentTime) {        
+	public void remindMeLater(long minutes) {        
 		Calendar calendar = Calendar.getInstance();
 		calendar.getTimeInMillis();
-		calendar.add(Calendar.MINUTE, (int) currentTime);
+		calendar.add(Calendar.MINUTE, (int) minutes);
 
 		setReminderTime(calendar.getTimeInMillis());
 	}
@@ -786,8 +786,7 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("PREF_REMINDER_TIME", reminderTime).commit();
 	} 
 	public long getReminderTime(){
-		long ReminderTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("PREF_REMINDER_TIME", 0);
-		return ReminderTime; 
+		return PreferenceManager.getDefaultSharedPreferences(this).getLong("PREF_REMINDER_TIME", 0);
 	} 
 
 	private class AlertDialogButtonListener implements Dialog.OnClickListener{
@@ -821,13 +820,13 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 	{ 
 
 
-		Intent Itent=new Intent(android.content.Intent.ACTION_SEND); 
-		Itent.setType("text/plain");
+		Intent intent=new Intent(Intent.ACTION_SEND); 
+		intent.setType("text/plain");
 		String Body="The  most customizable and realistic Haunted House Live wallpaper Free.Enjoy different views i.e. . Customize the wallpaper according to setting given in wallpaper preferences.Get app https://play.google.com/store/apps/details?id=com.quanotra.halloweenfree";
 		String Subject="Haunted house Live wallpaper Free";
-		Itent.putExtra(android.content.Intent.EXTRA_SUBJECT,Subject);
-		Itent.putExtra(android.content.Intent.EXTRA_TEXT, Body);
-		startActivity(Intent.createChooser(Itent, "Share via")); 
+		intent.putExtra(Intent.EXTRA_SUBJECT,Subject);
+		intent.putExtra(Intent.EXTRA_TEXT, Body);
+		startActivity(Intent.createChooser(intent, "Share via")); 
 
 	} 
 
@@ -843,8 +842,8 @@ public  class WallpaperPreference extends PreferenceActivity  implements SharedP
 		dialog.setContentView(R.layout.halloween_dialog);
 		dialog.setTitle("       Get the Full Version");
 
-		Button buttonproo = dialog.findViewById(R.id.dialogButton);
-		buttonproo.setOnClickListener(new View.OnClickListener() {
+		Button proButton = dialog.findViewById(R.id.dialogButton);
+		proButton.setOnClickListener(new View.OnClickListener() {
 
 
 			public void onClick(View v) {

@@ -165,9 +165,7 @@ public class wallpaper extends WallpaperService
 			if(r != null)
 				r.Destroy();
 
-			boolean isFirstStart = true;
-
-			this.renderer = new Renderer(getApplicationContext(), width, height, isFirstStart);
+			this.renderer = new Renderer(getApplicationContext(), width, height, true);
 
 			
 		}
