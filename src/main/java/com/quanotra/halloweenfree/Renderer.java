@@ -896,7 +896,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 	 * Static and synchronized on the class, so several broadcasts run one at a time. WIDTH must be
 	 * positive before it is called.
 	 */
-	public static synchronized void onBrodcast() {
+	public static synchronized void onBroadcast() {
 		BloodSprite.messageFlag = true;
 		bloodSpriteFlag = true;
 		createTouchMove(mRandom.nextInt(WIDTH), 0, -(mRandom.nextInt(2) + 1), 0);
@@ -1224,10 +1224,10 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		write_on_board_select_color(prefs.getString("ColorPref", String.valueOf(8)));
 		write_on_board_select_style(prefs.getString("StylePref", String.valueOf(1)));
 		changeRainOnOffPref(prefs.getBoolean("rainOnOffPref", false));
-		onBrodcastReceiver(prefs.getBoolean("BrodcastOnOffPref", true));
+		changeBroadcastOnOffPref(prefs.getBoolean("BrodcastOnOffPref", true));
 	}
 
-	private void onBrodcastReceiver(boolean selected) {
+	private void changeBroadcastOnOffPref(boolean selected) {
 		broadcastOnOff = selected;
 	}
 

@@ -113,11 +113,11 @@ public class wallpaper extends WallpaperService
 				this.thread = new GameThread(this.getSurfaceHolder(), this);
 				this.thread.setRunning(true);
 				this.thread.start();
-				// When the static broadcastOnOff flag is set, the static onBrodcast hook runs
+				// When the static broadcastOnOff flag is set, the static onBroadcast hook runs
 				// every time the wallpaper becomes visible.
 				if(Renderer.broadcastOnOff)
 				{
-					Renderer.onBrodcast();	
+					Renderer.onBroadcast();	
 				}
 			
 
